@@ -343,8 +343,9 @@ public class PerPos {
 			notificationIntent.setData(Uri.parse(uri));
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 					notificationIntent, 0);
-			notification.setLatestEventInfo(context.getApplicationContext(),
-					message, uri, contentIntent);
+			notification = Notification.Builder.recoverBuilder(context.getApplicationContext(),
+					notification).setContentTitle(message).setContentText(uri)
+					.setContentIntent(contentIntent).build();
 			// A fixed id, so each call replaces the notification from the previous call instead of
 			// adding a new one.
 			nm.notify(42, notification);
