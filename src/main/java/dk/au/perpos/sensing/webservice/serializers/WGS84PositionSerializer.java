@@ -20,7 +20,9 @@ public class WGS84PositionSerializer implements JSONSerializer {
 			double longitude = j.getDouble("longitude");
 			double altitude = j.getDouble("altitude");
 			
-			result = new WGS84Position(latitude, longitude, altitude);
+			// The altitude is read back over the ellipsoid, as serialize writes it.
+			result = new WGS84Position(latitude, longitude, altitude,
+					WGS84Position.AltitudeReference.ENCODES_ALTITUDE_OVER_WGS84ELLIPSOID);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -31,9 +31,9 @@ public class WiFiMeasurementSerializer implements JSONSerializer{
 			long timeStamp = j.getLong("timeStamp");
 			double horizontalAccuracy = j.getDouble("horizontalAccuracy");
 			double verticalAccuracy = j.getDouble("verticalAccuracy");
-			// A fresh random UUID is assigned because the "id" key written by serialize is never
-			// read back. A round trip therefore yields a different id.
-			result = new WiFiMeasurement(x,y,z,coordinateSystemFrame,symbolicID,targetMac,timeStamp,horizontalAccuracy,verticalAccuracy,UUID.randomUUID());
+			// The "id" key written by serialize is read back, so a round trip keeps the id.
+			UUID id = UUID.fromString(j.getString("id"));
+			result = new WiFiMeasurement(x,y,z,coordinateSystemFrame,symbolicID,targetMac,timeStamp,horizontalAccuracy,verticalAccuracy,id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
