@@ -6,10 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -261,9 +261,9 @@ public class PerPos {
 
 	}
 
-	private GpsStatus.NmeaListener nmeaRelayer = new GpsStatus.NmeaListener() {
+	private OnNmeaMessageListener nmeaRelayer = new OnNmeaMessageListener() {
 		@Override
-		public void onNmeaReceived(long timestamp, String nmea) {
+		public void onNmeaMessage(String nmea, long timestamp) {
 			Log.i(TAG, "NMEA: " + nmea);
 			// Only GPRMC and GPGGA sentences are forwarded. Every sentence is logged, even ones
 			// that are not sent.
