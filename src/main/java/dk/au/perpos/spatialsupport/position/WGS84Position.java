@@ -393,12 +393,10 @@ public class WGS84Position extends PositionBase {
 		double latitudeDistance = DefaultGeographicCRS.WGS84.distance(from, to)
 				.doubleValue();
 
-		// This call passes only altitudes to a two-dimensional geographic CRS. Its result is not a
-		// height difference computed by this class.
-		from = new double[] { 0, 0, this.getAltitudeOverWGS84Ellipsoid() };
-		to = new double[] { 0, 0, toPosition.getAltitudeOverWGS84Ellipsoid() };
-		double altitudeDistance = DefaultGeographicCRS.WGS84.distance(from, to)
-				.doubleValue();
+		// The two-dimensional geographic CRS measures no height, so the altitude part is the
+		// difference of the two ellipsoid altitudes.
+		double altitudeDistance = Math.abs(this.getAltitudeOverWGS84Ellipsoid()
+				- toPosition.getAltitudeOverWGS84Ellipsoid());
 		// The order is longitude, latitude, altitude, which differs from distance2DSplit.
 		return (new double[] { longitudeDistance, latitudeDistance,
 				altitudeDistance });
