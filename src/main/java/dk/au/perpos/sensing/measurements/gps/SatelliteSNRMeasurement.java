@@ -475,7 +475,7 @@ public class SatelliteSNRMeasurement implements Measurement {
 			if (predecessor_sv != null && !Double.isNaN(predecessor_sv.getSNR()) && !Double.isNaN(sv.getSNR())
 					&& !Double.isNaN(predecessor_sv.getAzimuth()) && !Double.isNaN(sv.getAzimuth())
 					&& Math.abs(predecessor_sv.getAzimuth() - sv.getAzimuth()) >= 2.0)
-					snrDiffsbyAzimuth.add(Math.abs(360*(predecessor_sv.getSNR() - sv.getSNR()) / predecessor_sv.getAzimuth() - sv.getAzimuth()));
+					snrDiffsbyAzimuth.add(Math.abs(360*(predecessor_sv.getSNR() - sv.getSNR()) / (predecessor_sv.getAzimuth() - sv.getAzimuth())));
 			predecessor_sv = sv;
 		}
 		

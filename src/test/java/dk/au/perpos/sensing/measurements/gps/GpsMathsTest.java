@@ -70,10 +70,12 @@ public class GpsMathsTest {
 		m.addSatellite(2, 30, 100, 30);
 		m.addSatellite(5, 30, 200, 35);
 		m.addSatellite(9, 30, 300, 45);
-		// deviations from open sky 10, 5, -5: differences 5 and 10; azimuth differences 100 and 100
+		// deviations from open sky 10, 5, -5: differences 5 and 10; azimuth differences 100 and 100;
+		// by azimuth, with the wrap-around: 360 * 15 / 200, 360 * 10 / 100 and 360 * 5 / 100
 		Vector<Double> stats = m.computeStatsForSNRDeviations(openSky);
 		assertEquals(6, stats.size());
-		assertEquals(Arrays.asList(7.5, 2.5, 100.0, 0.0), stats.subList(0, 4));
+		assertEquals(Arrays.asList(7.5, 2.5, 100.0, 0.0, 27.0), stats.subList(0, 5));
+		assertEquals(Math.sqrt(54), stats.get(5), 1e-9);
 
 		Vector<Double> none = new SatelliteSNRMeasurement(1L, null).computeStatsForSNRDeviations(openSky);
 		assertEquals(6, none.size());
