@@ -13,9 +13,12 @@ public class DefaultGeographicCRS {
 
 	/**
 	 * @return the geodesic distance in metres on the WGS84 ellipsoid between the (longitude,
-	 *         latitude) held in the first two ordinates of each array
+	 *         latitude) of each array
+	 * @throws IllegalArgumentException if an array does not hold exactly two ordinates
 	 */
 	public Double distance(double[] from, double[] to) {
+		if (from.length != 2 || to.length != 2)
+			throw new IllegalArgumentException("WGS84 is two-dimensional");
 		return Geodesic.WGS84.Inverse(from[1], from[0], to[1], to[0]).s12;
 	}
 }

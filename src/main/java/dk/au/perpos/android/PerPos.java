@@ -26,6 +26,10 @@ import dk.au.perpos.sensing.webservice.SerializationException;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** 
  * 
@@ -43,6 +47,12 @@ public class PerPos {
 	private final SensingService sensingService;
 	private final Collection<PerPosHttpConnection> backgroundOpeningOperations;
 	private final Collection<PerPosHttpConnection> backgroundClosingOperations;
+	/**
+	 * Runs the background opens and closes one at a time, in the order they are asked for, so a
+	 * stop followed by a start ends open. Its one thread ends after a minute without work.
+	 */
+	private final Executor backgroundOperations = new ThreadPoolExecutor(0, 1, 60, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 	private boolean locationManagerStarted = false;
 	private boolean wifiStarted = false;
 	public static boolean silent = false;
@@ -58,8 +68,8 @@ public class PerPos {
 	public PerPos(Context context, String hostName, int port) {
 		this.context = context;
 
-		// Two sets of connections with an open or a close currently running; each set stops a
-		// second thread starting for the same connection. Concurrent queues are used because the
+		// Two sets of connections with an open or a close waiting or running; each set stops a
+		// second one being queued for the same connection. Concurrent queues are used because the
 		// worker threads remove entries outside the lock.
 		backgroundClosingOperations = new ConcurrentLinkedQueue<PerPosHttpConnection>();
 		backgroundOpeningOperations = new ConcurrentLinkedQueue<PerPosHttpConnection>();
@@ -110,8 +120,8 @@ public class PerPos {
 	public synchronized void startGPS() {
 		if (!locationManagerStarted) {
 			// The open runs on a background thread, so positions that arrive before it finishes
-			// are dropped by relayLocation.
-			if (!gpsConnection.isOpen()){
+			// are dropped by relayLocation. A pending close is followed by a new open.
+			if (!gpsConnection.isOpen() || backgroundClosingOperations.contains(gpsConnection)){
 				openInBackground(gpsConnection);
 			}
 			// Zero minimum time and distance ask for every fix the GPS provider reports.
@@ -124,35 +134,35 @@ public class PerPos {
 	}
 
 	/**
-	 * Returns at once and never waits for the open. A connection already being opened is skipped,
-	 * so repeated starts do not stack threads.
+	 * Returns at once and never waits for the open. A connection already being opened is skipped
+	 * unless a close is pending too, so repeated starts do not stack opens.
 	 */
 	private synchronized void openInBackground(final PerPosHttpConnection connection) {
-		if (!backgroundOpeningOperations.contains(connection)) {
+		if (!backgroundOpeningOperations.contains(connection) || backgroundClosingOperations.contains(connection)) {
 			backgroundOpeningOperations.add(connection);
-			new Thread(new Runnable() {
+			backgroundOperations.execute(new Runnable() {
 				public void run() {
 					connection.open();
 					// The entry is removed even if open leaves the connection closed, so a later
 					// start can try again.
 					backgroundOpeningOperations.remove(connection);
 				}
-			}).start();
+			});
 		}
 	}
 
 	/**
-	 * Close the connection in a background thread.
+	 * Close the connection in a background thread, after the opens and closes asked for before.
 	 */
 	private synchronized void closeInBackground(final PerPosHttpConnection connection) {
-		if (!backgroundClosingOperations.contains(connection)) {
+		if (!backgroundClosingOperations.contains(connection) || backgroundOpeningOperations.contains(connection)) {
 			backgroundClosingOperations.add(connection);
-			new Thread(new Runnable() {
+			backgroundOperations.execute(new Runnable() {
 				public void run() {
 					connection.close();
 					backgroundClosingOperations.remove(connection);
 				}
-			}).start();
+			});
 		}
 	}
 
@@ -161,7 +171,7 @@ public class PerPos {
 	 */
 	public synchronized void stopGPS() {
 		if (locationManagerStarted) {
-			if (gpsConnection.isOpen()){
+			if (gpsConnection.isOpen() || backgroundOpeningOperations.contains(gpsConnection)){
 				closeInBackground(gpsConnection);
 			}
 			// Listeners are removed whether or not the connection was open, so the started flag
@@ -177,7 +187,7 @@ public class PerPos {
 	 * Start relaying NMEA sentences to the PerPos server
 	 */
 	public void startRelay() {
-		if (!nmeaGpsConnection.isOpen()) {
+		if (!nmeaGpsConnection.isOpen() || backgroundClosingOperations.contains(nmeaGpsConnection)) {
 			openInBackground(nmeaGpsConnection);
 		}
 	}
@@ -186,7 +196,7 @@ public class PerPos {
 	 * Stop relaying NMEA sentences to the PerPos server
 	 */
 	public void stopRelay() {
-		if (nmeaGpsConnection.isOpen()) {
+		if (nmeaGpsConnection.isOpen() || backgroundOpeningOperations.contains(nmeaGpsConnection)) {
 			closeInBackground(nmeaGpsConnection);
 		}
 	}

@@ -5,6 +5,7 @@ import static dk.au.perpos.TestHost.next;
 import static dk.au.perpos.TestHost.registered;
 import static dk.au.perpos.TestHost.stream;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import dk.au.perpos.sensing.measurements.gps.android.AndroidLocationMeasurement;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerPosTest {
@@ -74,6 +77,28 @@ public class PerPosTest {
 
 		perPos.stopGPS();
 		await("unregistration", () -> !registered(perPos, sensor));
+	}
+
+	/** Waits until the opens and closes that perPos runs in the background are done. */
+	private void settle() throws InterruptedException {
+		Collection<?> opening = ReflectionHelpers.getField(perPos, "backgroundOpeningOperations");
+		Collection<?> closing = ReflectionHelpers.getField(perPos, "backgroundClosingOperations");
+		await("the background opens and closes", () -> opening.isEmpty() && closing.isEmpty());
+	}
+
+	@Test
+	public void aStopOrStartBeforeThePreviousOneRanStillCounts() throws Exception {
+		perPos.startGPS();
+		perPos.startRelay();
+		perPos.stopRelay();
+		settle();
+		assertFalse(registered(perPos, device + "GPS"));
+		assertTrue(registered(perPos, device + "ANDROIDGPS"));
+
+		perPos.stopGPS();
+		perPos.startGPS();
+		settle();
+		assertTrue(registered(perPos, device + "ANDROIDGPS"));
 	}
 
 	@Test

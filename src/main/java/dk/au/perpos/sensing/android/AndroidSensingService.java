@@ -188,7 +188,8 @@ public class AndroidSensingService {
   private static SensingServiceImpl serviceInstance = null;
 
   /**
-   * Only the first call's arguments take effect; later calls get the existing instance.
+   * Only the first call's arguments take effect until shutdown; later calls get the existing
+   * instance.
    */
   public static SensingService getService(
       final Context context, final String hostName,
@@ -214,11 +215,13 @@ public class AndroidSensingService {
   }
 
   /**
-   * Shuts down the sensing service, if it has been created
+   * Shuts down the sensing service, if it has been created; the next getService creates a new one
    */
-  public static void shutdown() {
-    if (serviceInstance != null)
+  public static synchronized void shutdown() {
+    if (serviceInstance != null) {
       serviceInstance.shutdown();
+      serviceInstance = null;
+    }
   }
 
   /**

@@ -37,6 +37,7 @@ public class PerPosHttpConnection {
   private final Context context;
   private final Type type;
   private String destination = null;
+  private Thread transmissionThread = null;
 
   private final BufferHandlingStrategy bufferHandlingStrategy;
 
@@ -186,8 +187,10 @@ public class PerPosHttpConnection {
     String cmd = "/devices/delete" + "?id=" + id + "&type=" + type.toString();
     this.http.get(cmd);
 
-    // Clearing destination makes the transmission thread leave its loop after its current item.
+    // Clearing destination and interrupting the transmission thread make it leave its loop after
+    // its current item, even while it waits for data.
     destination = null;
+    transmissionThread.interrupt();
     dataQueue.clear();
 
     String message = "Disconnected " + this.http.buildUri(cmd);
@@ -197,15 +200,14 @@ public class PerPosHttpConnection {
 
   private void startDataTransmissionThread() {
 
-    new Thread(new Runnable() {
+    transmissionThread = new Thread(new Runnable() {
       public void run() {
 
         // Each queued item goes out as one GET to the destination with the trimmed data
         // URL-encoded as UTF-8.
         while (destination != null) {
           try {
-            // Blocks until data arrives, so after close the thread may wait here until something
-            // else is enqueued.
+            // Blocks until data arrives or close interrupts the thread.
             String data = dataQueue.take();
 
             String cmd = destination + "?data="
@@ -218,9 +220,11 @@ public class PerPosHttpConnection {
           }
           catch (InterruptedException e) {
             Log.i(TAG, "Stopped data transmission queue");
+            return;
           }
         }
       }
-    }).start();
+    });
+    transmissionThread.start();
   }
 }

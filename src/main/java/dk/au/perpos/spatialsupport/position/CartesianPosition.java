@@ -1,5 +1,6 @@
 package dk.au.perpos.spatialsupport.position;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -141,5 +142,11 @@ public class CartesianPosition extends PositionBase {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		// Adding 0.0 turns -0.0 into 0.0, which equals compares as equal to it.
+		return 31 * crs.hashCode() + Arrays.hashCode(new double[] { x + 0.0, y + 0.0, z + 0.0 });
 	}
 }

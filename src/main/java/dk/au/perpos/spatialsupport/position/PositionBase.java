@@ -45,6 +45,13 @@ public abstract class PositionBase implements Position {
 	}
 
 	@Override
+	public int hashCode() {
+		// Built from the CRS and coordinates only, as positions with the same UUID should be
+		// identical in each field.
+		return 31 * getCRS().hashCode() + Arrays.hashCode(getPosition());
+	}
+
+	@Override
 	public String toString() {
 		// Locale.US keeps the output independent of the default locale.
 		return String.format(Locale.US, "%s:(%s)", this.getCRS(),

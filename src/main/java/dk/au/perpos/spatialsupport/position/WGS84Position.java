@@ -383,13 +383,13 @@ public class WGS84Position extends PositionBase {
 	 * @return longitude, latitude and altitude difference distance.
 	 */
 	public double[] distance3DSplit(WGS84Position toPosition) {
-		double[] from = { this.getLongitude(), 0, 0 };
-		double[] to = { toPosition.getLongitude(), 0, 0 };
+		double[] from = { this.getLongitude(), 0 };
+		double[] to = { toPosition.getLongitude(), 0 };
 		double longitudeDistance = DefaultGeographicCRS.WGS84
 				.distance(from, to).doubleValue();
 
-		from = new double[] { 0, this.getLatitude(), 0 };
-		to = new double[] { 0, toPosition.getLatitude(), 0 };
+		from = new double[] { 0, this.getLatitude() };
+		to = new double[] { 0, toPosition.getLatitude() };
 		double latitudeDistance = DefaultGeographicCRS.WGS84.distance(from, to)
 				.doubleValue();
 

@@ -104,6 +104,14 @@ public class AndroidSensingServiceTest {
 	}
 
 	@Test
+	public void aPerPosMadeAfterShutdownFindsSensors() throws Exception {
+		register("A");
+		perPos.shutdown();
+		SensingService again = new PerPos(context, "localhost", TestHost.port()).getSensingService();
+		assertTrue(again.findSensors(s -> s.getId().equals(device + "A")).iterator().hasNext());
+	}
+
+	@Test
 	public void silentPostsNoNotification() {
 		PerPos.silent = true;
 		sensing.getProducer(register("A"));

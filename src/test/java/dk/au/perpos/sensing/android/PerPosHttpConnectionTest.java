@@ -1,5 +1,6 @@
 package dk.au.perpos.sensing.android;
 
+import static dk.au.perpos.TestHost.await;
 import static dk.au.perpos.TestHost.next;
 import static dk.au.perpos.TestHost.stream;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,9 @@ import dk.au.perpos.sensing.measurements.Measurement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
@@ -24,6 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PerPosHttpConnectionTest {
 
+	/** The threads that run a connection's transmission loop. */
+	private static Set<Thread> transmissionThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : thread.getValue())
+				if (frame.getClassName().startsWith(PerPosHttpConnection.class.getName() + "$"))
+					threads.add(thread.getKey());
+		return threads;
+	}
+
 	@Test
 	public void dataSentWhileClosedIsDropped() throws Exception {
 		String device = TestHost.setUp();
@@ -31,7 +45,11 @@ public class PerPosHttpConnectionTest {
 		PerPos perPos = new PerPos(context, "localhost", TestHost.port());
 		PerPosHttpConnection connection = new PerPosHttpConnection(context, "localhost", TestHost.port(),
 				PerPosHttpConnection.Type.GPS);
+		Set<Thread> others = transmissionThreads();
 		connection.open();
+		await("the transmission thread", () -> !others.containsAll(transmissionThreads()));
+		Set<Thread> first = transmissionThreads();
+		first.removeAll(others);
 		BlockingQueue<Measurement> received = stream(perPos, device + "GPS");
 		connection.close();
 
@@ -39,6 +57,7 @@ public class PerPosHttpConnectionTest {
 		connection.open();
 		connection.send("$GPRMC,while open");
 		assertEquals("$GPRMC,while open", next(received).getData());
+		await("the first transmission thread to end", () -> !first.iterator().next().isAlive());
 	}
 
 	@Test

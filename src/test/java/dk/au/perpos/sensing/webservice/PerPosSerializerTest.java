@@ -61,12 +61,16 @@ public class PerPosSerializerTest {
 				new GPSMeasurement(10, new WGS84Position(56.17, 10.19, 40), 9, 7, 1.5, 90, 1.1, 1.7,
 						4.5, 6.5, 0.9, 2, 0.3, "$GPGGA", UUID.randomUUID()),
 				new WiFiMeasurement(10, 42, 12, "coord", "symid", "00:11:22:33:44:55", 20, 2, 3, UUID.randomUUID()),
+				new WiFiMeasurement(Double.NaN, 42, 12, "coord", "symid", "00:11:22:33:44:55", 20, Double.NaN, 3,
+						UUID.randomUUID()),
 				location(),
 				new AndroidLocationMeasurement(location(), UUID.randomUUID(), 30),
 				satellites,
 				new XYZAccelerometerMeasurement(40, 0.1, -9.8, 0.3, UUID.randomUUID()),
 				new MagnetometerMeasurement(50L, 1, 2, 3, "raw", UUID.randomUUID()),
 				new OrientationMeasurement(60L, 10, 20, 30, "raw", UUID.randomUUID()),
+				new MagnetometerMeasurement(51L, 1, 2, 3, null, UUID.randomUUID()),
+				new OrientationMeasurement(61L, 10, 20, 30, null, UUID.randomUUID()),
 				new GSMSignalStrength(70, 1234, 56, 7, 3, -71, 2, UUID.randomUUID()),
 				new PowerMeasurement(80, 3.7, 0.25, UUID.randomUUID()) };
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import dk.au.perpos.spatialsupport.position.WGS84Position.AltitudeReference;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -87,6 +89,10 @@ public class PositionTest {
 		assertEquals(c, new CartesianPosition(1, 2, 3, "m"));
 		assertFalse(c.equals(new CartesianPosition(4, 5, 6, "m", id)));
 		assertFalse(c.equals(utm));
+		assertEquals(1, new HashSet<Position>(Arrays.asList(new UTMPosition(100, 200, CRSConstants.UTM32V),
+				new UTMPosition(100, 200, CRSConstants.UTM32V))).size());
+		assertEquals(1, new HashSet<Position>(Arrays.asList(new CartesianPosition(1, 2, -0.0, "m"),
+				new CartesianPosition(1, 2, 0, "m"))).size());
 
 		assertEquals("crs://EPSG:32632:([100.0, 200.0])", utm.toString());
 		assertEquals("crs://WGS-84:([56.5, 10.25, 3.0])", overEllipsoid(56.5, 10.25, 3).toString());

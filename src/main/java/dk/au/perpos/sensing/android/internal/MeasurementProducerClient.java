@@ -18,7 +18,7 @@ public class MeasurementProducerClient implements Runnable, MeasurementProducer<
 	private final ConsumerManager<Measurement> consumers;
 
 	// Current state
-	private Measurement value;
+	private volatile Measurement value;
 
 	private final static String TAG = MeasurementProducerClient.class.getName();
 
@@ -33,8 +33,8 @@ public class MeasurementProducerClient implements Runnable, MeasurementProducer<
 	}
 
 	/**
-	 * Runs on the worker thread, so consumers are called from that thread, and getValue reads the
-	 * field without synchronization.
+	 * Runs on the worker thread, so consumers are called from that thread; the field is volatile,
+	 * so getValue sees the latest value from any thread.
 	 */
 	private void updateState(Measurement m) {
 		value = m;

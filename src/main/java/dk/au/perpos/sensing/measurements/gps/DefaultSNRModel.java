@@ -73,17 +73,20 @@ public class DefaultSNRModel implements SNRModel {
 		BufferedReader reader = new BufferedReader(new FileReader(new File(file)));
 		// Each line must have at least three comma-separated fields, and "null" in the third field
 		// restores an empty slot.
-		while (reader.ready()) {
-			String line = reader.readLine();
-			String[] data = line.split(",");
-			Integer prn = Integer.parseInt(data[0]);
-			Integer elevation = Integer.parseInt(data[1]);
-			Double snr = null;
-			if (!data[2].equals("null"))
-				snr = Double.parseDouble(data[2]);
-			model.putValue(prn, elevation, snr);
+		try {
+			while (reader.ready()) {
+				String line = reader.readLine();
+				String[] data = line.split(",");
+				Integer prn = Integer.parseInt(data[0]);
+				Integer elevation = Integer.parseInt(data[1]);
+				Double snr = null;
+				if (!data[2].equals("null"))
+					snr = Double.parseDouble(data[2]);
+				model.putValue(prn, elevation, snr);
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return model;
 		
 	}

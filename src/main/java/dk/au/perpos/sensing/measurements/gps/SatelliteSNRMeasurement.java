@@ -200,7 +200,7 @@ public class SatelliteSNRMeasurement implements Measurement {
 		
 		int nr_of_N_snrs = Math.min(n, snrs.size());
 		for (int i = 0; i < nr_of_N_snrs; i++) 
-			avgSNRforNStrongest += snrs.get(i)/n;
+			avgSNRforNStrongest += snrs.get(i)/nr_of_N_snrs;
 		
 		return avgSNRforNStrongest;
 	}
@@ -218,7 +218,7 @@ public class SatelliteSNRMeasurement implements Measurement {
 		
 		int nr_of_N_snrs = Math.min(n, snrs.size());
 		for (int i = 0; i < nr_of_N_snrs; i++) 
-			avgSNRforNStrongest += snrs.get(i)/n;
+			avgSNRforNStrongest += snrs.get(i)/nr_of_N_snrs;
 		
 		return avgSNRforNStrongest;
 	}

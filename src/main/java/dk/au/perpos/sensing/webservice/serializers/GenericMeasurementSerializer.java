@@ -9,7 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fallback for any Measurement: it keeps only id, time and data, and data comes back as a string.
+ * Fallback for any Measurement: it keeps only id, time and data, and data comes back as a string
+ * (null when absent).
  */
 public class GenericMeasurementSerializer implements JSONSerializer {
 	
@@ -40,7 +41,7 @@ public class GenericMeasurementSerializer implements JSONSerializer {
 			// This serializer uses "timeStamp" while the typed serializers use
 			// "timeOfMeasurement".
 			long timeStamp = j.getLong("timeStamp");
-			String data = j.getString("data");
+			String data = j.has("data") ? j.getString("data") : null;
 			result = createGenericMeasurement(id, timeStamp, data);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * x, y, z, id and data are all required when reading.
+ * x, y, z and id are all required when reading. Null data is written as no "data" key, which
+ * reads back as null.
  */
 public class MagnetometerMeasurementSerializer implements JSONSerializer {
 	@Override
@@ -22,7 +23,7 @@ public class MagnetometerMeasurementSerializer implements JSONSerializer {
 			double y = j.getDouble("y");
 			double z = j.getDouble("z");
 			UUID id = UUID.fromString(j.getString("id"));
-			String rawdata = j.getString("data");	
+			String rawdata = j.has("data") ? j.getString("data") : null;
 			
 			// Raw data is read back as a string whatever type was written.
 			result = new MagnetometerMeasurement(time, x, y, z, rawdata, id);

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Azimuth, pitch, roll, id and data are all required; any missing key gives null.
+ * Azimuth, pitch, roll and id are all required; any of them missing gives null. Null data is
+ * written as no "data" key, which reads back as null.
  */
 public class OrientationMeasurementSerializer implements JSONSerializer {
 
@@ -23,9 +24,8 @@ public class OrientationMeasurementSerializer implements JSONSerializer {
 			double pitch = j.getDouble("pitch");
 			double roll = j.getDouble("roll");
 			UUID id = UUID.fromString(j.getString("id"));
-			String rawdata = j.getString("data");	
+			String rawdata = j.has("data") ? j.getString("data") : null;
 			
-			// The "data" key must exist on input even though it may be any value on output.
 			result = new OrientationMeasurement(time, azimuth, pitch, roll, rawdata, id);
 		} catch (JSONException e) {
 			e.printStackTrace();

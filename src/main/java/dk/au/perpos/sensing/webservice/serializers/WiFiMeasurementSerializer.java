@@ -2,6 +2,7 @@ package dk.au.perpos.sensing.webservice.serializers;
 
 import dk.au.perpos.sensing.measurements.wifi.WiFiMeasurement;
 import dk.au.perpos.sensing.webservice.JSONSerializer;
+import dk.au.perpos.sensing.webservice.serializers.util.InputHandler;
 
 import java.util.UUID;
 
@@ -48,17 +49,18 @@ public class WiFiMeasurementSerializer implements JSONSerializer{
 		if (WiFiMeasurement.class.isAssignableFrom(o.getClass())){
 			WiFiMeasurement m = (WiFiMeasurement)o;
 			try {
-				r.put("x", m.getX());
-				r.put("y", m.getY());
-				r.put("z", m.getZ());
+				// NaN and infinite numbers are written as 0.0 because JSONObject rejects them.
+				r.put("x", InputHandler.returnZeroDotZeroIfNaN(m.getX()));
+				r.put("y", InputHandler.returnZeroDotZeroIfNaN(m.getY()));
+				r.put("z", InputHandler.returnZeroDotZeroIfNaN(m.getZ()));
 				// Null strings become "" because JSONObject.put drops a key whose value is null,
 				// and deserialize requires these keys.
 				r.put("coordinateSystemFrame", nonNull(m.getCoordinateSystemFrame()));
 				r.put("symbolicID", nonNull(m.getSymbolicID()));
 				r.put("targetMac", nonNull(m.getTargetMac()));
 				r.put("timeStamp", m.getTimeOfMeasurement());
-				r.put("horizontalAccuracy", m.getHorizontalAccuracy());
-				r.put("verticalAccuracy", m.getVerticalAccuracy());
+				r.put("horizontalAccuracy", InputHandler.returnZeroDotZeroIfNaN(m.getHorizontalAccuracy()));
+				r.put("verticalAccuracy", InputHandler.returnZeroDotZeroIfNaN(m.getVerticalAccuracy()));
 				r.put("id",m.getID());
 				r.put("data",m.getData());
 				r.put("className", m.getClass().getName());
