@@ -240,12 +240,11 @@ public class PerPos {
 			// without any sign.
 			if(context instanceof Activity){
 				Activity activity = (Activity)context;
-				final Context c = context;
 				activity.runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run() {
-						Toast.makeText(c, message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					} 
 				});
 			}
@@ -339,13 +338,11 @@ public class PerPos {
 	public static void showUri(Context context, final String message,
 			final String uri) {
 		if (!silent) {
-			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager nm = (NotificationManager) context
-					.getSystemService(ns);
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Notification notification = new Notification();
-			// built-in system drawable
-			notification.icon = 17301628;
+			notification.icon = android.R.drawable.stat_notify_sync;
 			notification.tickerText = message;
 			notification.when = System.currentTimeMillis();
 
