@@ -116,12 +116,12 @@ public class GPSperSVMeasurement {
 	 * change together.
 	 */
 	public String asString() {
-		return new String(getPrn()+" "+getSNR()+" "+getAzimuth()+" "+getElevation()+
-				" "+getPsrange_residual()+" "+getStatus()+" "+getCarrier_lock());
+		return getPrn()+" "+getSNR()+" "+getAzimuth()+" "+getElevation()+
+				" "+getPsrange_residual()+" "+getStatus()+" "+getCarrier_lock();
 	}
 	
 	public static String getHeadingsForAsString() {
-		return new String("PRN SNR Azimuth Elevation Psrange_residual UBX-Status UBX-Carrier-Lock");
+		return "PRN SNR Azimuth Elevation Psrange_residual UBX-Status UBX-Carrier-Lock";
 	}
 	
 	

@@ -187,7 +187,7 @@ public class SatelliteSNRMeasurement implements Measurement {
 	}
 	
 	public double computeAverageSNRDropForNLeastSatellites (int n, SNRModel snrmodel) {
-		double avgSNRforNStrongest = 0.0;
+		double avgSNRDropForNLeast = 0.0;
 		Vector<Double> snrs = new Vector<Double>();
 		
 		for (SatInfo satinfo : data.values() ) {
@@ -200,9 +200,9 @@ public class SatelliteSNRMeasurement implements Measurement {
 		
 		int nr_of_N_snrs = Math.min(n, snrs.size());
 		for (int i = 0; i < nr_of_N_snrs; i++) 
-			avgSNRforNStrongest += snrs.get(i)/nr_of_N_snrs;
+			avgSNRDropForNLeast += snrs.get(i)/nr_of_N_snrs;
 		
-		return avgSNRforNStrongest;
+		return avgSNRDropForNLeast;
 	}
 		
 	public double computeAverageSNRForNstrongestSatellites (int n) {
@@ -246,10 +246,6 @@ public class SatelliteSNRMeasurement implements Measurement {
 	}
 	
 	public double[] computeDopValues() {
-		
-		int detectedSvs = getPRNsOfActiveSVs().size();
-		int sensedSvs = getPRNsOfSensedSVs().size();
-		int numSvs = getPRNs().size(); 
 		
 		// The channel count and the constellation both come from the active set, so the matrix
 		// rows match the array columns.
@@ -393,8 +389,7 @@ public class SatelliteSNRMeasurement implements Measurement {
 	public static double computeDeviationFromExpectedOpenSkySNR (int prn, int elevation, double snr, SNRModel snrmodel) {
 		// The deviation is expected minus observed, so a positive value means weaker than open
 		// sky.
-		SNRModel model = snrmodel;
-		return (model.getExpectedOpenSkySNR(prn, elevation) - snr);
+		return (snrmodel.getExpectedOpenSkySNR(prn, elevation) - snr);
 	}
 	
 	public List<SatInfo> computeDeviationsFromExpectedOpenSkySNR (SNRModel snrmodel) {
