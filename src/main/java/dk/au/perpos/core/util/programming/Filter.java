@@ -11,7 +11,7 @@ public final class Filter {
 	 * Stays one element ahead: the next accepted element is fetched eagerly, so the predicate runs
 	 * before hasNext is asked.
 	 */
-	private static class MyIterator<T> implements Iterator<T> {
+	private static class FilteringIterator<T> implements Iterator<T> {
 
 		private final Iterator<T> source;
 		private final Predicate<T> predicate;
@@ -19,7 +19,7 @@ public final class Filter {
 		private boolean hasNext;
 		private T next;
 
-		public MyIterator(Iterator<T> iterator, Predicate<T> predicate) {
+		public FilteringIterator(Iterator<T> iterator, Predicate<T> predicate) {
 			this.source = iterator;
 			this.predicate = predicate;
 			findNextElm();
@@ -68,12 +68,12 @@ public final class Filter {
 
 	}
 
-	private static class MyWrapper<T> implements Iterable<T> {
+	private static class FilteredIterable<T> implements Iterable<T> {
 
 		private final Iterable<T> source;
 		private final Predicate<T> predicate;
 
-		public MyWrapper(Iterable<T> source,
+		public FilteredIterable(Iterable<T> source,
 						 Predicate<T> predicate) {
 			this.source = source;
 			this.predicate = predicate;
@@ -84,7 +84,7 @@ public final class Filter {
 		 * once.
 		 */
 		public Iterator<T> iterator() {
-			return new MyIterator<T>(source.iterator(), predicate);
+			return new FilteringIterator<T>(source.iterator(), predicate);
 		}
 
 	}
@@ -94,6 +94,6 @@ public final class Filter {
 
 	public static <T> Iterable<T> filter(Iterable<T> source,
 			Predicate<T> predicate) {
-		return new MyWrapper<T>(source, predicate);
+		return new FilteredIterable<T>(source, predicate);
 	}
 }
